@@ -1,0 +1,5 @@
+package pingpong.ball.bounce;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+}

@@ -1,0 +1,8 @@
+package pingpong.ball.bounce;
+
+enum CharacterAction
+{
+    Normal,
+    KickRight,
+    KickLeft
+}

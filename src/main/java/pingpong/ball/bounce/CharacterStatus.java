@@ -1,0 +1,8 @@
+package pingpong.ball.bounce;
+
+enum CharacterStatus
+{
+    Normal,
+    TakeDmg,
+    GetHeal
+}

@@ -1,0 +1,9 @@
+package pingpong.ball.bounce;
+
+enum Direction
+{
+    Up,
+    Down,
+    Left,
+    Right
+}

@@ -1,0 +1,7 @@
+package pingpong.ball.bounce;
+
+enum FenceType
+{
+    hor,
+    ver
+}

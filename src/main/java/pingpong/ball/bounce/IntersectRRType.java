@@ -1,0 +1,6 @@
+package pingpong.ball.bounce;
+
+enum IntersectRRType
+{
+    no, left, top, right, bot
+}

@@ -1,0 +1,6 @@
+package pingpong.ball.bounce;
+
+enum ItemEffect
+{
+    Recover
+}

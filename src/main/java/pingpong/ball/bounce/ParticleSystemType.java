@@ -1,0 +1,9 @@
+package pingpong.ball.bounce;
+
+enum ParticleSystemType
+{
+    Dust,
+    Flame,
+    Spiral,
+    Text
+}

@@ -1,0 +1,9 @@
+package pingpong.ball.bounce;
+
+enum PiranhaType
+{
+    Up,
+    Down,
+    Left,
+    Right
+}

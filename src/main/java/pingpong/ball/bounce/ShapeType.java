@@ -1,0 +1,8 @@
+package pingpong.ball.bounce;
+
+enum ShapeType
+{
+    circle,
+    rect,
+    image
+}

@@ -1,0 +1,8 @@
+package pingpong.ball.bounce;
+
+enum SlotType
+{
+    Ability,
+    Display,
+    Item
+}
