@@ -2,6 +2,7 @@ package pingpong.ball.bounce;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -63,6 +64,7 @@ public class MainActivity extends FragmentActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        mOutbox.loadLocal(this);
 
         // Create the Google API Client with access to Plus and Games
         mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -571,14 +573,44 @@ public class MainActivity extends FragmentActivity
         }
 
         public void saveLocal(Context ctx) {
-            // Local persistence is not implemented.
+            SharedPreferences.Editor editor = ctx.getSharedPreferences(pingpong_2.PREFS_NAME, 0).edit();
+            editor.putBoolean("outbox_10_Points", mAchievement_10_Points);
+            editor.putBoolean("outbox_15_Points", mAchievement_15_Points);
+            editor.putBoolean("outbox_25_Points", mAchievement_25_Points);
+            editor.putBoolean("outbox_50_Points", mAchievement_50_Points);
+            editor.putBoolean("outbox_100_Points", mAchievement_100_Points);
+            editor.putBoolean("outbox_500_Points", mAchievement_500_Points);
+            editor.putBoolean("outbox_50_Games", mAchievement_50_Games);
+            editor.putBoolean("outbox_250_Games", mAchievement_250_Games);
+            editor.putBoolean("outbox_1000_Games", mAchievement_1000_Games);
+            editor.putBoolean("outbox_5000_Games", mAchievement_5000_Games);
+            editor.putBoolean("outbox_10000_Games", mAchievement_10000_Games);
+            editor.putInt("outbox_GamesPlayed", mGamesPlayed);
+            editor.putInt("outbox_PointsEarned", mPointsEarned);
+            editor.putInt("outbox_Score", mScore);
+            editor.commit();
         }
 
         public void loadLocal(Context ctx) {
+            SharedPreferences prefs = ctx.getSharedPreferences(pingpong_2.PREFS_NAME, 0);
+            mAchievement_10_Points = prefs.getBoolean("outbox_10_Points", false);
+            mAchievement_15_Points = prefs.getBoolean("outbox_15_Points", false);
+            mAchievement_25_Points = prefs.getBoolean("outbox_25_Points", false);
+            mAchievement_50_Points = prefs.getBoolean("outbox_50_Points", false);
+            mAchievement_100_Points = prefs.getBoolean("outbox_100_Points", false);
+            mAchievement_500_Points = prefs.getBoolean("outbox_500_Points", false);
+            mAchievement_50_Games = prefs.getBoolean("outbox_50_Games", false);
+            mAchievement_250_Games = prefs.getBoolean("outbox_250_Games", false);
+            mAchievement_1000_Games = prefs.getBoolean("outbox_1000_Games", false);
+            mAchievement_5000_Games = prefs.getBoolean("outbox_5000_Games", false);
+            mAchievement_10000_Games = prefs.getBoolean("outbox_10000_Games", false);
+            mGamesPlayed = prefs.getInt("outbox_GamesPlayed", 0);
+            mPointsEarned = prefs.getInt("outbox_PointsEarned", 0);
+            mScore = prefs.getInt("outbox_Score", -1);
         }
     }
 
-    public static class AdFragment extends Fragment {
+    public static class AdsFragment extends Fragment {
         @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.fragment_ad, container, false);
         }
@@ -589,6 +621,10 @@ public class MainActivity extends FragmentActivity
             AdView mAdView = (AdView) getView().findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
+        }
+
+        public void showAD(int visibility) {
+            getView().setVisibility(visibility);
         }
     }
 }

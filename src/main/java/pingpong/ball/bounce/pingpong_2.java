@@ -712,7 +712,7 @@ public void button_sound() {
 }
 
 public void end_sound() {
-	
+    mHandler.sendEmptyMessageDelayed(GAMEEND_MSG, 1);
 }
 
 public boolean checkRacketBallOverlap(Racket r, Ball b) {
