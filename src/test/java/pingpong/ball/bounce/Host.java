@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -26,14 +27,18 @@ class Host {
     static final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
     static MainActivity start() {
+        return launch().get();
+    }
+
+    static ActivityController<MainActivity> launch() {
         sensors().addSensor(accelerometer);
         for (int sound : new int[] {R.raw.bounce, R.raw.gamestart, R.raw.gameend}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://pingpong.ball.bounce/" + sound),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         frames(100);
-        return activity;
+        return controller;
     }
 
     static ShadowSensorManager sensors() {
