@@ -50,13 +50,6 @@ class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A touch on the sketch's view at (x, y), then the frames and messages of the next 200 ms. */
-    static void tap(MainActivity activity, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        activity.mGameFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        frames(200);
-    }
-
     static void framesUntil(BooleanSupplier done) {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             frames(16);
@@ -64,9 +57,14 @@ class Host {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Taps the sketch's button; its position is the sketch's own (percent of its width and height). */
+    /** A touch on the sketch's view at a button's own position (percent of the sketch's width and height),
+     *  then the frames and messages of the next 200 ms. */
     static void tapButton(MainActivity activity, int xPercent, int yPercent) {
-        tap(activity, activity.mGameFragment.width * xPercent / 100f, activity.mGameFragment.height * yPercent / 100f);
+        pingpong_2 sketch = activity.mGameFragment;
+        long now = SystemClock.uptimeMillis();
+        sketch.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                sketch.width * xPercent / 100f, sketch.height * yPercent / 100f, 0));
+        frames(200);
     }
 
     /** From the start screen or game over: play (or restart), put the ball in play, let it score,
