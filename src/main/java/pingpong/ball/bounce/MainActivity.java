@@ -91,9 +91,11 @@ public class MainActivity extends FragmentActivity
         interstitial.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded(){
+                interstitial.setAdListener(new AdListener(){});
+                interstitial.show();
+                interstitial.loadAd(interstitial_adRequest);
             }
         });
-        interstitial.show();
 
         //Initialize accelerometer sensor
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -267,51 +269,49 @@ public class MainActivity extends FragmentActivity
     void checkForAchievements(int requestedScore, int gamesPlayed) {
         // Check if each condition is met; if so, queue the corresponding
         // achievement in the outbox.
-        if (isSignedIn()) {
-            if (requestedScore >= 10 && !mOutbox.mAchievement_10_Points) {
-                mOutbox.mAchievement_10_Points = true;
-                achievementToast(getString(R.string.achievement_10_Points_toast_text));
-            }
-            if (requestedScore >= 15 && !mOutbox.mAchievement_15_Points) {
-                mOutbox.mAchievement_15_Points = true;
-                achievementToast(getString(R.string.achievement_15_Points_toast_text));
-            }
-            if (requestedScore >= 25 && !mOutbox.mAchievement_25_Points) {
-                mOutbox.mAchievement_25_Points = true;
-                achievementToast(getString(R.string.achievement_10_Points_toast_text));
-            }
-            if (requestedScore >= 50 && !mOutbox.mAchievement_50_Points) {
-                mOutbox.mAchievement_50_Points = true;
-                achievementToast(getString(R.string.achievement_50_Points_toast_text));
-            }
-            if (requestedScore >= 100 && !mOutbox.mAchievement_100_Points) {
-                mOutbox.mAchievement_100_Points = true;
-                achievementToast(getString(R.string.achievement_100_Points_toast_text));
-            }
-            if (requestedScore >= 500 && !mOutbox.mAchievement_500_Points) {
-                mOutbox.mAchievement_500_Points = true;
-                achievementToast(getString(R.string.achievement_500_Points_toast_text));
-            }
-            if (gamesPlayed >= 50 && !mOutbox.mAchievement_50_Games) {
-                mOutbox.mAchievement_50_Games = true;
-                achievementToast(getString(R.string.achievement_50_Games_toast_text));
-            }
-            if (gamesPlayed >= 250 && !mOutbox.mAchievement_250_Games) {
-                mOutbox.mAchievement_250_Games = true;
-                achievementToast(getString(R.string.achievement_250_Games_toast_text));
-            }
-            if (gamesPlayed >= 1000 && !mOutbox.mAchievement_1000_Games) {
-                mOutbox.mAchievement_1000_Games = true;
-                achievementToast(getString(R.string.achievement_1000_Games_toast_text));
-            }
-            if (gamesPlayed >= 5000 && !mOutbox.mAchievement_5000_Games) {
-                mOutbox.mAchievement_5000_Games = true;
-                achievementToast(getString(R.string.achievement_5000_Games_toast_text));
-            }
-            if (gamesPlayed >= 10000 && !mOutbox.mAchievement_10000_Games) {
-                mOutbox.mAchievement_10000_Games = true;
-                achievementToast(getString(R.string.achievement_10000_Games_toast_text));
-            }
+        if (requestedScore >= 10 && !mOutbox.mAchievement_10_Points) {
+            mOutbox.mAchievement_10_Points = true;
+            achievementToast(getString(R.string.achievement_10_Points_toast_text));
+        }
+        if (requestedScore >= 15 && !mOutbox.mAchievement_15_Points) {
+            mOutbox.mAchievement_15_Points = true;
+            achievementToast(getString(R.string.achievement_15_Points_toast_text));
+        }
+        if (requestedScore >= 25 && !mOutbox.mAchievement_25_Points) {
+            mOutbox.mAchievement_25_Points = true;
+            achievementToast(getString(R.string.achievement_25_Points_toast_text));
+        }
+        if (requestedScore >= 50 && !mOutbox.mAchievement_50_Points) {
+            mOutbox.mAchievement_50_Points = true;
+            achievementToast(getString(R.string.achievement_50_Points_toast_text));
+        }
+        if (requestedScore >= 100 && !mOutbox.mAchievement_100_Points) {
+            mOutbox.mAchievement_100_Points = true;
+            achievementToast(getString(R.string.achievement_100_Points_toast_text));
+        }
+        if (requestedScore >= 500 && !mOutbox.mAchievement_500_Points) {
+            mOutbox.mAchievement_500_Points = true;
+            achievementToast(getString(R.string.achievement_500_Points_toast_text));
+        }
+        if (gamesPlayed >= 50 && !mOutbox.mAchievement_50_Games) {
+            mOutbox.mAchievement_50_Games = true;
+            achievementToast(getString(R.string.achievement_50_Games_toast_text));
+        }
+        if (gamesPlayed >= 250 && !mOutbox.mAchievement_250_Games) {
+            mOutbox.mAchievement_250_Games = true;
+            achievementToast(getString(R.string.achievement_250_Games_toast_text));
+        }
+        if (gamesPlayed >= 1000 && !mOutbox.mAchievement_1000_Games) {
+            mOutbox.mAchievement_1000_Games = true;
+            achievementToast(getString(R.string.achievement_1000_Games_toast_text));
+        }
+        if (gamesPlayed >= 5000 && !mOutbox.mAchievement_5000_Games) {
+            mOutbox.mAchievement_5000_Games = true;
+            achievementToast(getString(R.string.achievement_5000_Games_toast_text));
+        }
+        if (gamesPlayed >= 10000 && !mOutbox.mAchievement_10000_Games) {
+            mOutbox.mAchievement_10000_Games = true;
+            achievementToast(getString(R.string.achievement_10000_Games_toast_text));
         }
     }
 
@@ -357,17 +357,17 @@ public class MainActivity extends FragmentActivity
                 Games.Achievements.unlock(mGoogleApiClient, getString(R.string.achievement_500_Points));
                 mOutbox.mAchievement_500_Points = false;
             }
-            // Games-played achievements advance by one on every push
-            Games.Achievements.increment(mGoogleApiClient, getString(R.string.achievement_50_Games),
-                    1);
-            Games.Achievements.increment(mGoogleApiClient, getString(R.string.achievement_250_Games),
-                    1);
-            Games.Achievements.increment(mGoogleApiClient, getString(R.string.achievement_1000_Games),
-                    1);
-            Games.Achievements.increment(mGoogleApiClient, getString(R.string.achievement_5000_Games),
-                    1);
-            Games.Achievements.increment(mGoogleApiClient, getString(R.string.achievement_10000_Games),
-                    1);
+            // Games-played achievements advance to the games played, offline games included
+            Games.Achievements.setSteps(mGoogleApiClient, getString(R.string.achievement_50_Games),
+                    mOutbox.mGamesPlayed);
+            Games.Achievements.setSteps(mGoogleApiClient, getString(R.string.achievement_250_Games),
+                    mOutbox.mGamesPlayed);
+            Games.Achievements.setSteps(mGoogleApiClient, getString(R.string.achievement_1000_Games),
+                    mOutbox.mGamesPlayed);
+            Games.Achievements.setSteps(mGoogleApiClient, getString(R.string.achievement_5000_Games),
+                    mOutbox.mGamesPlayed);
+            Games.Achievements.setSteps(mGoogleApiClient, getString(R.string.achievement_10000_Games),
+                    mOutbox.mGamesPlayed);
             if (mOutbox.mScore >= 0) {
                 Games.Leaderboards.submitScore(mGoogleApiClient, getString(R.string.leaderboard_hiscore),
                         mOutbox.mScore);
@@ -416,7 +416,7 @@ public class MainActivity extends FragmentActivity
             mResolvingConnectionFailure = false;
             if (resultCode == RESULT_OK) {
                 mGoogleApiClient.connect();
-                mGameFragment.signedin = true;
+                mGameFragment.signedin = mGoogleApiClient.isConnected();
             } else {
                 BaseGameUtils.showActivityResultError(this,
                         requestCode, resultCode, R.string.signin_failure, R.string.signin_other_error);
@@ -496,7 +496,7 @@ public class MainActivity extends FragmentActivity
         // Start the sign-in flow
         mGoogleApiClient.connect();
         mSignInClicked = true;
-        mGameFragment.signedin = true;
+        mGameFragment.signedin = mGoogleApiClient.isConnected();
     }
 
     @Override

@@ -38,6 +38,7 @@ class Host {
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         frames(100);
+        shadowOf(controller.get()).clearNextStartedActivities(); // the interstitial shown at start
         return controller;
     }
 

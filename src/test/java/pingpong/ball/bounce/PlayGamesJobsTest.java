@@ -80,6 +80,7 @@ public class PlayGamesJobsTest {
         assertEquals(30L, (long) Games.Leaderboards.bestScores.get("leaderboard_hiscore"));
         assertEquals(4L, (long) Games.Leaderboards.bestScores.get("leaderboard_games"));
         assertEquals(65L, (long) Games.Leaderboards.bestScores.get("leaderboard_points_earned"));
+        assertTrue(Games.Achievements.unlocked.contains("achievement_25_points"));
     }
 
     @Test

@@ -36,9 +36,9 @@ public final class Games {
             unlocked.add(id);
         }
 
-        public static void increment(GoogleApiClient client, String id, int numSteps) {
+        public static void setSteps(GoogleApiClient client, String id, int numSteps) {
             checkConnected(client);
-            steps.merge(id, numSteps, Integer::sum);
+            steps.merge(id, numSteps, Math::max);
         }
 
         public static Intent getAchievementsIntent(GoogleApiClient client) {
