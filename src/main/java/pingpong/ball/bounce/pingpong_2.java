@@ -36,7 +36,7 @@ public interface Listener {
 private boolean SCORECHECKED=false;
 public static final String PREFS_NAME = "MyPrefsFile";
 public SharedPreferences prefs;
-Boolean signedin=Boolean.valueOf(true);
+boolean signedin=true;
 private static final int MENU_MSG = 2;
 private static final int INPLAY_MSG = 3;
 private static final int ACHIEVE_MSG = 4;
