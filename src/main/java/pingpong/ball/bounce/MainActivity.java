@@ -618,7 +618,7 @@ public class MainActivity extends FragmentActivity
         @Override public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
 
-            AdView mAdView = (AdView) getView().findViewById(R.id.adView);
+            AdView mAdView = getView().findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
