@@ -254,10 +254,10 @@ public class MainActivity extends FragmentActivity
     }
 
     @Override
-    public void onEnteredScore(int requestedScore, int gamesPlayed, int pointsEarned, boolean showIAD) {
+    public void onEnteredScore(int hiscore, int gamesPlayed, int pointsEarned, boolean showIAD) {
         mAdsFragment.showAD(View.VISIBLE);
-        checkForAchievements(requestedScore, gamesPlayed);
-        updateLeaderboards(requestedScore, gamesPlayed, pointsEarned);
+        checkForAchievements(hiscore, gamesPlayed);
+        updateLeaderboards(hiscore, gamesPlayed, pointsEarned);
         pushAccomplishments();
 
         if( showIAD ){
@@ -266,30 +266,30 @@ public class MainActivity extends FragmentActivity
         }
     }
 
-    void checkForAchievements(int requestedScore, int gamesPlayed) {
+    void checkForAchievements(int hiscore, int gamesPlayed) {
         // Check if each condition is met; if so, queue the corresponding
         // achievement in the outbox.
-        if (requestedScore >= 10 && !mOutbox.mAchievement_10_Points) {
+        if (hiscore >= 10 && !mOutbox.mAchievement_10_Points) {
             mOutbox.mAchievement_10_Points = true;
             achievementToast(getString(R.string.achievement_10_Points_toast_text));
         }
-        if (requestedScore >= 15 && !mOutbox.mAchievement_15_Points) {
+        if (hiscore >= 15 && !mOutbox.mAchievement_15_Points) {
             mOutbox.mAchievement_15_Points = true;
             achievementToast(getString(R.string.achievement_15_Points_toast_text));
         }
-        if (requestedScore >= 25 && !mOutbox.mAchievement_25_Points) {
+        if (hiscore >= 25 && !mOutbox.mAchievement_25_Points) {
             mOutbox.mAchievement_25_Points = true;
             achievementToast(getString(R.string.achievement_25_Points_toast_text));
         }
-        if (requestedScore >= 50 && !mOutbox.mAchievement_50_Points) {
+        if (hiscore >= 50 && !mOutbox.mAchievement_50_Points) {
             mOutbox.mAchievement_50_Points = true;
             achievementToast(getString(R.string.achievement_50_Points_toast_text));
         }
-        if (requestedScore >= 100 && !mOutbox.mAchievement_100_Points) {
+        if (hiscore >= 100 && !mOutbox.mAchievement_100_Points) {
             mOutbox.mAchievement_100_Points = true;
             achievementToast(getString(R.string.achievement_100_Points_toast_text));
         }
-        if (requestedScore >= 500 && !mOutbox.mAchievement_500_Points) {
+        if (hiscore >= 500 && !mOutbox.mAchievement_500_Points) {
             mOutbox.mAchievement_500_Points = true;
             achievementToast(getString(R.string.achievement_500_Points_toast_text));
         }
@@ -315,9 +315,9 @@ public class MainActivity extends FragmentActivity
         }
     }
 
-    void updateLeaderboards(int requestedScore, int gamesPlayed, int pointsEarned) {
-        if (requestedScore > mOutbox.mScore) {
-            mOutbox.mScore = requestedScore;
+    void updateLeaderboards(int hiscore, int gamesPlayed, int pointsEarned) {
+        if (hiscore > mOutbox.mScore) {
+            mOutbox.mScore = hiscore;
         }
         if (gamesPlayed > mOutbox.mGamesPlayed) {
             mOutbox.mGamesPlayed = gamesPlayed;
