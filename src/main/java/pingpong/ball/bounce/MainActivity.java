@@ -573,7 +573,7 @@ public class MainActivity extends FragmentActivity
         }
 
         public void saveLocal(Context ctx) {
-            SharedPreferences.Editor editor = ctx.getSharedPreferences(pingpong_2.PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = ctx.getSharedPreferences(pingpong_2.PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.putBoolean("outbox_10_Points", mAchievement_10_Points);
             editor.putBoolean("outbox_15_Points", mAchievement_15_Points);
             editor.putBoolean("outbox_25_Points", mAchievement_25_Points);
@@ -592,7 +592,7 @@ public class MainActivity extends FragmentActivity
         }
 
         public void loadLocal(Context ctx) {
-            SharedPreferences prefs = ctx.getSharedPreferences(pingpong_2.PREFS_NAME, 0);
+            SharedPreferences prefs = ctx.getSharedPreferences(pingpong_2.PREFS_NAME, Context.MODE_PRIVATE);
             mAchievement_10_Points = prefs.getBoolean("outbox_10_Points", false);
             mAchievement_15_Points = prefs.getBoolean("outbox_15_Points", false);
             mAchievement_25_Points = prefs.getBoolean("outbox_25_Points", false);

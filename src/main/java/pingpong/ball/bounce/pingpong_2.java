@@ -1,5 +1,6 @@
 package pingpong.ball.bounce;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,7 +97,7 @@ public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	
 	// Restore preferences
-	prefs = getActivity().getSharedPreferences(PREFS_NAME, 0);
+	prefs = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	hiscore = prefs.getInt("hiscore", 0);
 	pointsearned = prefs.getInt("pointsearned", 0);
 	gamesplayed = prefs.getInt("gamesplayed", 0);
